@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -390,6 +391,22 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
 		// Only the action bar changes; the mTitle field keeps the value set in onCreate.
 		CharSequence mTitle = title;
 		getActionBar().setTitle(mTitle);
+	}
+	
+	/**
+	 * Fragments find their views through the activity. A fragment that replaces another is set up
+	 * while the old fragment's view is still in content_frame, so the newest view there is searched
+	 * first.
+	 */
+	@Override
+	public <T extends View> T findViewById(int id) {
+		ViewGroup frame = super.findViewById(R.id.content_frame);
+		for (int i = frame == null ? -1 : frame.getChildCount() - 1; i >= 0; i--) {
+			T view = frame.getChildAt(i).findViewById(id);
+			if (view != null)
+				return view;
+		}
+		return super.findViewById(id);
 	}
 	
 	@Override

@@ -395,11 +395,12 @@ public class baby_entry_form extends Fragment {
 					// here.
 					if (selectedImagePath != null) {values.put("babyImagePath", selectedImagePath);}
 	
-					// The new ID is the current row count plus one, e.g. three rows in tblBaby
-					// give babyID 4.
+					// The new ID is one above the highest babyID in tblBaby, so the ID of a
+					// deleted baby is never handed to a new one while others still use it.
 					Cursor cursorID = db.rawQuery("SELECT babyID FROM tblBaby", null);
 					if (cursorID != null && cursorID.moveToFirst()) {
-						newBabyID = cursorID.getCount() + 1;
+						newBabyID = 1;
+						do newBabyID = Math.max(newBabyID, cursorID.getInt(0) + 1); while (cursorID.moveToNext());
 					} else {
 						newBabyID = 1;
 					}
@@ -515,6 +516,9 @@ public class baby_entry_form extends Fragment {
 							AlertDialog alert = dialogBuilder.create();
 							alert.show();
 							
+				  		} else {
+				  			// Cancel on the empty add form goes back to the previous screen.
+				  			getFragmentManager().popBackStack();
 				  		}
 				}
 		    });
@@ -548,10 +552,10 @@ public class baby_entry_form extends Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		imgBabyPic = (ImageView) getActivity().findViewById(R.id.imgBabyPic);
-		// Only SELECT_PICTURE results are read here; the stored path is written to the table only
-		// on Save.
+		// Both pickers' results are read here; the stored path is written to the table only on
+		// Save.
 		if (resultCode == Activity.RESULT_OK) {
-			if (requestCode == SELECT_PICTURE) {
+			if (requestCode == SELECT_PICTURE || requestCode == IMAGE_PICKER_SELECT) {
 				Uri selectedImageUri = data.getData();
 				selectedImagePath = getPath(selectedImageUri);
 				

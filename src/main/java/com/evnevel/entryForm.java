@@ -363,16 +363,17 @@ public class entryForm extends Fragment {
 				txtDuration.setText(c.getString(c
 						.getColumnIndex("actDuration")));
 			}
-			if (c.getString(c.getColumnIndex("actDesc")) == "Breast Feeding - Left") {
-				btnToggleLeft.isChecked();
-			} else if (c.getString(c.getColumnIndex("actDesc")) == "Breast Feeding - Right") {
-				btnToggleRight.isChecked();
-			} else if (c.getString(c.getColumnIndex("actDesc")) == "PEE") {
-				btnToggleLeft.isChecked();
-			} else if (c.getString(c.getColumnIndex("actDesc")) == "BOTH") {
-				btnToggleCenter.isChecked();
-			} else if (c.getString(c.getColumnIndex("actDesc")) == "POOP") {
-				btnToggleRight.isChecked();
+			// The stored breast side or diaper reason shows as the checked toggle.
+			if ("Breast Feeding - Left".equals(c.getString(c.getColumnIndex("actDesc")))) {
+				btnToggleLeft.setChecked(true);
+			} else if ("Breast Feeding - Right".equals(c.getString(c.getColumnIndex("actDesc")))) {
+				btnToggleRight.setChecked(true);
+			} else if ("Diaper Change - Pee".equals(c.getString(c.getColumnIndex("actDesc")))) {
+				btnToggleLeft.setChecked(true);
+			} else if ("Diaper Change - Both".equals(c.getString(c.getColumnIndex("actDesc")))) {
+				btnToggleCenter.setChecked(true);
+			} else if ("Diaper Change - Poop".equals(c.getString(c.getColumnIndex("actDesc")))) {
+				btnToggleRight.setChecked(true);
 			}
 
 			txtAutoCompleteDetail.setText(c.getString(c

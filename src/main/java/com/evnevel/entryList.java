@@ -311,9 +311,9 @@ public class entryList extends ListFragment {
                 final String dialogMessage;
 
 
-                    // Positions 0 and 1 are never offered for deletion. On pages that add the
-                    // Quick Entry and Full Entry rows, those are the rows at these positions.
-                    if (position > 1) {
+                    // Positions 0 and 1 are the Quick Entry and Full Entry rows, never offered
+                    // for deletion. The Daily Journal has no such rows, so all of its rows are.
+                    if (position > 1 || page == 11) {
                         // txtActID holds "first-second" as built in populateListView; the first
                         // part is used as the tblActivity _ID.
                         activityArr = ((TextView) v.findViewById(R.id.txtActID)).getText().toString().split("-");
