@@ -2,6 +2,7 @@ package com.evnevel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -21,15 +22,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Drives MainActivity as a user would: taps, pickers, dialogs, and reads the two databases. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.AndroidBack.class)
 public abstract class AppTest {
+	/** Back as Android does it: Robolectric's own shadow only finishes the activity. */
+	@Implements(Activity.class)
+	public static class AndroidBack extends ShadowActivity {
+		@RealObject
+		Activity real;
+
+		@Implementation
+		@Override
+		protected void onBackPressed() {
+			if (!real.getFragmentManager().popBackStackImmediate())
+				real.finish();
+		}
+	}
+
 	MainActivity activity;
 
 	@Before
@@ -70,7 +92,9 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** The list, laid out so that its rows stand as views. */
 	ListView list() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return view(android.R.id.list);
 	}
 
