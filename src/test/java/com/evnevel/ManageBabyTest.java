@@ -125,6 +125,27 @@ public class ManageBabyTest extends AppTest {
 		assertEquals("Save Baby", text(R.id.btnSaveBaby));
 	}
 
+	@Test
+	public void babyBarStepsAndOpensManageBabyOnEveryScreen() {
+		addBaby("Ann", 2026, 3, 4, false);
+		addBaby("Ben", 2026, 5, 6, false);
+		Runnable[] screens = { () -> drawer(1), () -> { drawer(1); row(1); }, () -> { drawer(8); row(1); }, () -> drawer(10) };
+		for (Runnable open : screens) {
+			open.run();
+			String screen = title();
+			tap(R.id.imgLeftArrow);
+			assertEquals(screen, "Ann", text(R.id.txtBabyName));
+			tap(R.id.imgRightArrow);
+			assertEquals(screen, "Ben", text(R.id.txtBabyName));
+			tap(R.id.imgRightArrow);
+			assertEquals(screen, View.VISIBLE, view(R.id.txtAddBabyMessage).getVisibility());
+			tap(R.id.txtAddBabyMessage);
+			assertEquals("Manage Baby", title());
+			tap(R.id.imgLeftArrow);
+			assertEquals("Ben", text(R.id.txtEditBabyName));
+		}
+	}
+
 	/** The gallery: answers the DATA column of an image with the file that the test wrote. */
 	public static class Gallery extends ContentProvider {
 		static String path;
