@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 public class EntryTest extends AppTest {
@@ -136,8 +137,8 @@ public class EntryTest extends AppTest {
 		addBaby("Ann", 2026, 3, 4, false);
 		tap(R.id.imgBottle);
 		row(0);
-		String id = rows(false, "SELECT _id, actStartTime FROM tblActivity").get(0).get(0);
-		String time = rows(false, "SELECT actStartTime FROM tblActivity").get(0).get(0);
+		List<String> saved = rows(false, "SELECT _id, actStartTime FROM tblActivity").get(0);
+		String id = saved.get(0), time = saved.get(1);
 		row(2);
 		assertEquals("Update Entry", text(R.id.btnSaveFeeding));
 		assertEquals(helpfulMethods.convertTimeString(time), text(R.id.btnStartTime));
