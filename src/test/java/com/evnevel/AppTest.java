@@ -87,6 +87,11 @@ public abstract class AppTest {
 		return activity.getActionBar().getTitle().toString();
 	}
 
+	/** Whether the screen on top of content_frame is the home screen. */
+	boolean onHome() {
+		return activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof homeFragment;
+	}
+
 	void drawer(int position) {
 		shadowOf((ListView) view(R.id.left_drawer)).performItemClick(position);
 		idle();

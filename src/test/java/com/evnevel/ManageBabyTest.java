@@ -39,7 +39,7 @@ public class ManageBabyTest extends AppTest {
 				rows(true, "SELECT babyID, babyName, babyGender FROM tblBaby"));
 		assertEquals(Arrays.asList(Arrays.asList("1", dbDob, "20", "7", "5", "34")),
 				rows(true, "SELECT mbabyID, mDate, heightIn, weightLb, weightOz, headSize FROM tblMeasurements"));
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertEquals("Ann", text(R.id.txtBabyName));
 		assertEquals("1 yrs 0 mos", text(R.id.txtBabyAge));
 		assertEquals(View.GONE, view(R.id.txtAddBabyMessage).getVisibility());
@@ -77,7 +77,7 @@ public class ManageBabyTest extends AppTest {
 		assertEquals(0, rows(true, "SELECT * FROM tblBaby").size());
 		assertEquals(0, rows(true, "SELECT * FROM tblMeasurements").size());
 		assertEquals(0, rows(false, "SELECT * FROM tblActivity").size());
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertEquals(View.VISIBLE, view(R.id.txtAddBabyMessage).getVisibility());
 	}
 
@@ -101,7 +101,7 @@ public class ManageBabyTest extends AppTest {
 		tap(R.id.imgManageBaby);
 		assertEquals("Cancel", text(R.id.btnCancelBaby));
 		tap(R.id.btnCancelBaby);
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
 	}
 

@@ -15,7 +15,7 @@ public class NavigationTest extends AppTest {
 	public void startsOnHomeScreen() {
 		assertEquals(MainActivity.class.getName(), activity.getIntent().getComponent().getClassName());
 		assertEquals(13, ((ListView) view(R.id.left_drawer)).getCount());
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertEquals(View.VISIBLE, view(R.id.txtAddBabyMessage).getVisibility());
 		assertEquals(View.GONE, view(R.id.layoutBabyName).getVisibility());
 		int[] icons = { R.id.imgBottle, R.id.imgBreast, R.id.imgSolids, R.id.imgBath, R.id.imgSleep, R.id.imgDiaper,
@@ -35,7 +35,7 @@ public class NavigationTest extends AppTest {
 			assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
 		}
 		drawer(0);
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
 
 		addBaby("Ann", 2026, 3, 4, false);
@@ -48,7 +48,7 @@ public class NavigationTest extends AppTest {
 		assertEquals(2, list().getCount());
 		activity.onBackPressed();
 		idle();
-		assertEquals("OhBaby Care Tracker", title());
+		assertTrue(onHome());
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		idle();
