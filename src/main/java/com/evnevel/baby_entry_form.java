@@ -158,6 +158,8 @@ public class baby_entry_form extends Fragment {
     	final int babyPicWidth = babyPicHeight;
 		Bitmap b = helpfulMethods.decodeSampledBitmapFromResource(getResources(), R.drawable.icon_managebaby, babyPicWidth, babyPicHeight);
     	imgBabyPic.setImageBitmap(b);
+    	// A picture picked for the baby shown before is not saved with this one.
+    	selectedImagePath = null;
 
 		// Non-zero activeBaby puts the form in update mode; zero shows an empty form for a new
 		// baby.
@@ -404,6 +406,7 @@ public class baby_entry_form extends Fragment {
 					} else {
 						newBabyID = 1;
 					}
+					cursorID.close();
 	
 					values.put("babyID", newBabyID);
 	
@@ -422,8 +425,11 @@ public class baby_entry_form extends Fragment {
 					
 					db.update("tblBaby", values,"babyID=" + activeBaby, null);
 					// mID was set by setBabyMeasurements; it is 0 when no row matched that date,
-					// so this update then targets _ID=0.
-					db.update("tblMeasurements", mValues, "_ID=" + mID, null);
+					// and the measurements then go into a new row for this baby.
+					if (db.update("tblMeasurements", mValues, "_ID=" + mID, null) == 0) {
+						mValues.put("mbabyID", activeBaby);
+						db.insert("tblMeasurements", null, mValues);
+					}
 					
 					Toast.makeText(getActivity(), "Baby was successfully updated!", Toast.LENGTH_LONG).show();	
 				}
@@ -475,6 +481,7 @@ public class baby_entry_form extends Fragment {
 								// the delete.
 								babyCursor = dbBaby.rawQuery("DELETE FROM tblBaby WHERE babyID=? ",new String[] {String.valueOf(activeBaby)});
 								babyCursor.moveToFirst();
+								babyCursor.close();
 								babyCursor = dbBaby.rawQuery("DELETE FROM tblMeasurements WHERE mbabyID=? ",new String[] {String.valueOf(activeBaby)});
 								babyCursor.moveToFirst();
 								babyCursor.close();

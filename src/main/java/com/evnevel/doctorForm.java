@@ -257,6 +257,7 @@ public class doctorForm extends Fragment {
                 txtHeadSize_cm.setText(activeBabyMeasure.getString(activeBabyMeasure.getColumnIndex("headSize")));
             }
 
+            activeBabyMeasure.close();
             db.close();
             dbHelper.close();
         }else{
@@ -404,14 +405,15 @@ public class doctorForm extends Fragment {
                     SQLiteDatabase dbBaby = dbHelperBaby.getWritableDatabase();
 
                     // A new appointment always adds a measurement row, even when the fields are
-                    // empty. Editing updates the row found by mID.
+                    // empty. Editing updates the row found by mID, or adds one when there is none.
                     if (currentID == 0){
                         //Insert record
                         dbBaby.insert("tblMeasurements", null, mValues);
                         Toast.makeText(getActivity(), "Doctor Appointment was successfully added!", Toast.LENGTH_LONG).show();
                     }else{
-                        //Update record based on record ID
-                        dbBaby.update("tblMeasurements", mValues, "_ID=" + mID, null);
+                        //Update record based on record ID; with no row for that date (mID 0) add one
+                        if (dbBaby.update("tblMeasurements", mValues, "_ID=" + mID, null) == 0)
+                            dbBaby.insert("tblMeasurements", null, mValues);
                         Toast.makeText(getActivity(), "Doctor Appointment was successfully updated!", Toast.LENGTH_LONG).show();
                     }
 
@@ -652,8 +654,8 @@ public class doctorForm extends Fragment {
                     }
                 }
 
-                //Check if current baby is the last one and set activeBaby = 0 which is the add baby form
-                if (actBabyC.isLast()){
+                //Check if current baby is the last one, or not found, and set activeBaby = 0 which is the add baby form
+                if (actBabyC.isLast() || actBabyC.isAfterLast()){
                     activeBaby = 0;
                 }else{
                     actBabyC.moveToNext();

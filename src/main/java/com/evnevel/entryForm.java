@@ -220,6 +220,10 @@ public class entryForm extends Fragment {
 		if (adView != null) {
 			adView.destroy();
 		}
+		// A count still running when the form closes ends with it.
+		customHandler.removeCallbacks(updateTimerThread);
+		getActivity().getWindow().clearFlags(
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
 	}
 
@@ -556,15 +560,13 @@ public class entryForm extends Fragment {
 										&& (!txtDuration.getText().toString()
 												.equalsIgnoreCase("00:00:00"))) {
 									try {
-										// One day in milliseconds is added to the shown duration
-										// only when the dates differ and a duration is already
-										// set. The sum goes through timeDisplay as milliseconds,
-										// so "00:30:00" becomes "24:30:00".
+										// When the dates differ and a duration is already set,
+										// the span is end time minus start time plus one day, as
+										// the time pickers count it, so picking again adds no
+										// further day: 10:00 AM to 10:30 AM gives "24:30:00".
 										timeDif = 86400000
-												+ helpfulMethods
-														.ConvertTimeToLong(txtDuration
-																.getText()
-																.toString());
+												+ timeCalcFormat.parse(btnEndTime.getText().toString()).getTime()
+												- timeCalcFormat.parse(btnStartTime.getText().toString()).getTime();
 										timeDisplay(txtDuration, timeDif);
 									} catch (ParseException e) {
 										// handle the parse exception
@@ -617,12 +619,10 @@ public class entryForm extends Fragment {
 										&& (!txtDuration.getText().toString()
 												.equalsIgnoreCase("00:00:00"))) {
 									try {
-										// Same one-day adjustment as the start-date picker.
+										// Same span as the start-date picker.
 										timeDif = 86400000
-												+ helpfulMethods
-														.ConvertTimeToLong(txtDuration
-																.getText()
-																.toString());
+												+ timeCalcFormat.parse(btnEndTime.getText().toString()).getTime()
+												- timeCalcFormat.parse(btnStartTime.getText().toString()).getTime();
 										timeDisplay(txtDuration, timeDif);
 									} catch (ParseException e) {
 										// handle the parse exception
@@ -870,7 +870,11 @@ public class entryForm extends Fragment {
 					// from zero.
 					additionalMillis = 0;
 					timeSwapBuff = 0L;
+					timeInMilliseconds = 0L;
 					startTime = SystemClock.uptimeMillis();
+					customHandler.removeCallbacks(updateTimerThread);
+					getActivity().getWindow().clearFlags(
+							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				}
 
 			}
@@ -1281,7 +1285,8 @@ public class entryForm extends Fragment {
 			updatedTime = timeSwapBuff + timeInMilliseconds;
 			timeDisplay(txtDuration, updatedTime);
 
-			// A zero delay reposts at once. Only removeCallbacks in pauseTimer ends the loop.
+			// A zero delay reposts at once. Only removeCallbacks in pauseTimer, stop or
+			// onDestroy ends the loop.
 			customHandler.postDelayed(this, 0);
 		}
 
@@ -1584,8 +1589,8 @@ public class entryForm extends Fragment {
 						}
 					}
 
-					// If activeBaby is on the last row there is no next baby.
-					if (actBabyC.isLast()) {
+					// If activeBaby is on the last row, or on none, there is no next baby.
+					if (actBabyC.isLast() || actBabyC.isAfterLast()) {
 						activeBaby = 0;
 					} else {
 						actBabyC.moveToNext();

@@ -524,14 +524,14 @@ public void populateListView(Date reportDate) {
         // the two entry rows.
         cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actStartDate=? ORDER BY actStartDate, actStartTime", new String[]{String.valueOf(activeBabyID), String.valueOf(dateString)});
     } else if (page == 12) {
-        //** do nothing.
+        // No activity rows on this page; a cursor left from an earlier page is not read again.
+        cList = null;
     } else {
         cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actType=? AND actStartDate=? ORDER BY actStartTime", new String[]{String.valueOf(activeBabyID), typeID, String.valueOf(dateString)});
         lstItemEntry.add(new lstItem(R.drawable.icon_addlist, null, "Quick Entry", "add new record with less details", null, null));
         lstItemEntry.add(new lstItem(R.drawable.icon_addlist, null, "Full Entry", "add new record with full details", null, null));
     }
 
-    cList.moveToFirst();
     if (cList != null && cList.moveToFirst() && cList.getCount() != 0) {
         for (int i = 0; i < cList.getCount(); i++) {
             itemIcon = 0;
@@ -589,7 +589,7 @@ public void populateListView(Date reportDate) {
             cList.moveToNext();
         }
     }
-    cList.close();
+    if (cList != null) cList.close();
     dbAct.close();
     dbHelperAct.close();
 
@@ -833,7 +833,8 @@ public void getPrevBaby() {
 
 /**
  * Moves one baby forward in babyID order. Starting from 0 it picks the first baby, and from the
- * last baby it goes to 0. The full cycle is 0, first, and so on up to last, then 0.
+ * last baby, or from one no longer in the table, it goes to 0. The full cycle is 0, first, and so
+ * on up to last, then 0.
  */
 public void getNextBaby() {
     DBHelper_Baby dbHelper = new DBHelper_Baby(getActivity());
@@ -854,7 +855,7 @@ public void getNextBaby() {
                 }
                 actBabyC.moveToNext();
             }
-            if (actBabyC.isLast()) {
+            if (actBabyC.isLast() || actBabyC.isAfterLast()) {
                 activeBaby = 0;
             } else {
                 actBabyC.moveToNext();

@@ -67,20 +67,25 @@ public class entryListArrayAdapter extends ArrayAdapter<lstItem> {
      
 	 txtDetail1 = (TextView) itemView.findViewById(R.id.txtActivity);
      
-	 // A null detail leaves the view's existing text in place, which on a recycled row is the
-	 // previous item's.
+	 // A null detail clears the view, which on a recycled row holds the previous item's text.
 	 if(currentItem.getDetail1String() != null)
    	     	txtDetail1.setText(currentItem.getDetail1String());
+	 else
+		    txtDetail1.setText("");
 	 	
 	 txtDetail2 = (TextView)itemView.findViewById(R.id.txtActAmount);
      
 	 if(currentItem.getDetail2String() != null)
    	     	txtDetail2.setText(currentItem.getDetail2String());
+	 else
+		    txtDetail2.setText("");
      
 	 txtActID = (TextView)itemView.findViewById(R.id.txtActID);
 
 	 if(currentItem.getActivityID()!=null)  
 		    txtActID.setText(String.valueOf(currentItem.getActivityID()));
+	 else
+		    txtActID.setText("");
      
   return  itemView;
  }

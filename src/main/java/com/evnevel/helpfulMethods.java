@@ -8,7 +8,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Static helpers shared by the screens: date and time strings between the stored and shown forms,
@@ -52,16 +51,6 @@ public class helpfulMethods {
 	public static String convertTimeString(String time) {
 		String[] parts = time.split(":");
 		return setTimeFormat(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
-	}
-
-	/**
-	 * An "HH:mm:ss" duration in milliseconds, read in UTC so that no time zone offset is added:
-	 * "00:30:00" gives 1,800,000.
-	 */
-	public static long ConvertTimeToLong(String duration) throws ParseException {
-		SimpleDateFormat durationFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
-		durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return durationFormat.parse(duration).getTime();
 	}
 
 	/**

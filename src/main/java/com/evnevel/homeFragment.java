@@ -78,7 +78,10 @@ public class homeFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		//initialize admob ad
+		//initialize admob ad; a view made again on return releases the banner it replaces
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = new AdView(getActivity());
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(AD_UNIT_ID);
@@ -600,8 +603,8 @@ public class homeFragment extends Fragment {
 				actBabyC.moveToNext();
 			}
 			
-			// The last row has no next baby, and 0 brings up the add-baby message.
-			if(actBabyC.isLast()){
+			// The last row, or no matching row, has no next baby, and 0 brings up the add-baby message.
+			if(actBabyC.isLast() || actBabyC.isAfterLast()){
 				activeBaby = 0;
 			}else{
 				//move cursor to next row, retrieve babyID and set active baby

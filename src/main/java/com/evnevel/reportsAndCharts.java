@@ -331,9 +331,9 @@ public class reportsAndCharts extends Fragment {
 															 ));
 							cur.moveToNext();
 						}
-					} else {
-						Toast.makeText(getActivity(), "No records available for " + activityName + " .", Toast.LENGTH_LONG).show();
 					}
+				} else {
+					Toast.makeText(getActivity(), "No records available for " + activityName + " .", Toast.LENGTH_LONG).show();
 				}
 				cur.close();
 				dbMBaby.close();
@@ -531,8 +531,8 @@ public class reportsAndCharts extends Fragment {
 							actBabyC.moveToNext();
 						}
 					}
-					// A match on the last row wraps forward to 0, the no-baby state.
-					if (actBabyC.isLast()) {
+					// A match on the last row, or no match, wraps forward to 0, the no-baby state.
+					if (actBabyC.isLast() || actBabyC.isAfterLast()) {
 						activeBaby = 0;
 					} else {
 						actBabyC.moveToNext();

@@ -54,6 +54,18 @@ public class DoctorAndReportTest extends AppTest {
 	}
 
 	@Test
+	public void aQuickVisitGetsTheMeasurementsEnteredWhenEdited() {
+		addBaby("Ann", 2026, 3, 4, false);
+		drawer(8);
+		row(0);
+		row(2);
+		type(R.id.txtWeight_lbs, "9");
+		tap(R.id.btnSaveAppt);
+		assertEquals(Arrays.asList(Arrays.asList("1", String.format("%tF", new Date()), "9")),
+				rows(true, "SELECT mbabyID, mDate, weightLb FROM tblMeasurements WHERE mDate <> '2026-03-04'"));
+	}
+
+	@Test
 	public void doctorSaveWithNoBabyOnlySaysSo() {
 		addBaby("Ann", 2026, 3, 4, false);
 		drawer(8);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -77,6 +79,7 @@ public class EntryTest extends AppTest {
 		pickDate(R.id.btnEndDate, 2026, 12, 2);
 		pickTime(R.id.btnStartTime, 23, 0);
 		pickTime(R.id.btnEndTime, 1, 30);
+		pickDate(R.id.btnEndDate, 2026, 12, 2); // picked again: no further day is added
 		assertEquals("02:30:00", text(R.id.txtDuration));
 		type(R.id.txtAmount, "4");
 		((Spinner) view(R.id.spinMeasurement)).setSelection(1);
@@ -130,6 +133,19 @@ public class EntryTest extends AppTest {
 		tap(R.id.btnTimerStop);
 		assertEquals("00:00:00", text(R.id.txtDuration));
 		assertEquals("10:00 AM", text(R.id.btnEndTime));
+
+		view(R.id.btnTimerPlay).performClick();
+		view(R.id.btnTimerStop).performClick(); // stop while running ends the count
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+		for (int i = 0; i < 5 && !shadowOf(Looper.getMainLooper()).isIdle(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals("00:00:00", text(R.id.txtDuration));
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		view(R.id.btnTimerPlay).performClick();
+		activity.onBackPressed(); // leaving the form ends a running count
+		idle();
+		assertEquals("Sleep", title());
+		assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	@Test
@@ -159,6 +175,23 @@ public class EntryTest extends AppTest {
 		assertTrue(((ToggleButton) view(R.id.btnToggleRight)).isChecked());
 		tap(R.id.btnSaveFeeding);
 		assertEquals("Diaper Change - Poop", rows(false, "SELECT actDesc FROM tblActivity").get(0).get(0));
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyItsOwnItem() {
+		addBaby("Ann", 2026, 3, 4, false);
+		tap(R.id.imgBreast);
+		row(0); // "Breast", no duration
+		row(1);
+		tap(R.id.btnSaveFeeding); // no side: no description, "0 mins"
+		ListView l = list();
+		int full = item(2).getDetail1String() == null ? 2 : 3;
+		View v = l.getAdapter().getView(5 - full, null, l);
+		v = l.getAdapter().getView(full, v, l);
+		assertEquals("", ((TextView) v.findViewById(R.id.txtActivity)).getText().toString());
+		v = l.getAdapter().getView(0, v, l);
+		assertEquals("", ((TextView) v.findViewById(R.id.txtActAmount)).getText().toString());
+		assertEquals("", ((TextView) v.findViewById(R.id.txtActID)).getText().toString());
 	}
 
 	@Test

@@ -63,6 +63,13 @@ public class ManageBabyTest extends AppTest {
 		assertEquals(Arrays.asList(Arrays.asList("2026-03-04", "21")),
 				rows(true, "SELECT mDate, heightIn FROM tblMeasurements"));
 		assertEquals("Anna", text(R.id.txtBabyName));
+
+		rows(true, "DELETE FROM tblMeasurements"); // a baby with no row for its birth date
+		drawer(12);
+		type(R.id.txtHeight_in, "22");
+		tap(R.id.btnSaveBaby);
+		assertEquals(Arrays.asList(Arrays.asList("1", "2026-03-04", "22")),
+				rows(true, "SELECT mbabyID, mDate, heightIn FROM tblMeasurements"));
 	}
 
 	@Test
@@ -143,6 +150,19 @@ public class ManageBabyTest extends AppTest {
 			assertEquals("Manage Baby", title());
 			tap(R.id.imgLeftArrow);
 			assertEquals("Ben", text(R.id.txtEditBabyName));
+		}
+	}
+
+	@Test
+	public void nextFromABabyNoLongerStoredShowsTheEmptySlotOnEveryScreen() {
+		addBaby("Ann", 2026, 3, 4, false);
+		Runnable[] screens = { () -> drawer(0), () -> drawer(1), () -> { drawer(1); row(1); }, () -> { drawer(8); row(1); },
+				() -> drawer(10) };
+		for (Runnable open : screens) {
+			((MyApplication) activity.getApplication()).setActiveBabyID(2);
+			open.run();
+			tap(R.id.imgRightArrow);
+			assertEquals(title(), View.VISIBLE, view(R.id.txtAddBabyMessage).getVisibility());
 		}
 	}
 
