@@ -209,7 +209,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
 		int bsCount = fm.getBackStackEntryCount() - 1;
 		
 		ttl = getActionBar().getTitle().toString();
-		frgLvl = fm.getBackStackEntryAt(bsCount).getName().toString(); 
+		frgLvl = fm.getBackStackEntryAt(bsCount).getName(); 
 		
 		txtTutorialMessage = (TextView)findViewById(R.id.txtTutorialMessage);
 		txtTutorialMessage.setText(getResources().getString(R.string.tut_welcome));
@@ -389,8 +389,7 @@ public class MainActivity extends Activity implements FragmentManager.OnBackStac
 	@Override
 	public void setTitle(CharSequence title) {
 		// Only the action bar changes; the mTitle field keeps the value set in onCreate.
-		CharSequence mTitle = title;
-		getActionBar().setTitle(mTitle);
+		getActionBar().setTitle(title);
 	}
 	
 	/**

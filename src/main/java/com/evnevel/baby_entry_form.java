@@ -550,8 +550,7 @@ public class baby_entry_form extends Fragment {
          String picturePath = cursor.getString(columnIndex);
          cursor.close();
 
-         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-         return bitmap;
+         return BitmapFactory.decodeFile(picturePath);
      }
 
 	

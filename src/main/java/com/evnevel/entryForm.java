@@ -1305,7 +1305,7 @@ public class entryForm extends Fragment {
 		mins = mins % 60;
 		secs = secs % 60;
 
-		tv.setText("" + String.format("%02d", hrs) + ":"
+		tv.setText(String.format("%02d", hrs) + ":"
 				+ String.format("%02d", mins) + ":"
 				+ String.format("%02d", secs));
 	}

@@ -307,7 +307,7 @@ public class entryList extends ListFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, final View v,int position, long id) {
                 boolean returnVal  = true;
-                final String[] activityID, activityArr;
+                final String[] activityID;
                 final String dialogMessage;
 
 
@@ -316,11 +316,10 @@ public class entryList extends ListFragment {
                     if (position > 1 || page == 11) {
                         // txtActID holds "first-second" as built in populateListView; the first
                         // part is used as the tblActivity _ID.
-                        activityArr = ((TextView) v.findViewById(R.id.txtActID)).getText().toString().split("-");
-                        activityID = activityArr;
+                        activityID = ((TextView) v.findViewById(R.id.txtActID)).getText().toString().split("-");
                         DBHelper_Activity dbHelperAct = new DBHelper_Activity(getActivity());
                         SQLiteDatabase dbAct = dbHelperAct.getReadableDatabase();
-                        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE _ID=? ", new String[]{String.valueOf(activityID[0])});
+                        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE _ID=? ", new String[]{activityID[0]});
                         cList.moveToFirst();
                         // The message is read before the dialog opens, so the confirmation text
                         // and the later toast still have it after this cursor is closed.
@@ -337,7 +336,7 @@ public class entryList extends ListFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 DBHelper_Activity dbHelperAct = new DBHelper_Activity(getActivity());
                                 SQLiteDatabase dbAct = dbHelperAct.getWritableDatabase();
-                                cList = dbAct.rawQuery("DELETE FROM tblActivity WHERE _ID=? ", new String[]{String.valueOf(activityID[0])});
+                                cList = dbAct.rawQuery("DELETE FROM tblActivity WHERE _ID=? ", new String[]{activityID[0]});
                                 cList.moveToFirst();
                                 cList.close();
                                 dbAct.close();
@@ -431,7 +430,7 @@ public void onListItemClick(ListView l, View v, int position, long id) {
             // The date comes from the heading, converted from list to database format, so a quick
             // entry lands on the day being viewed. Only the time is taken from the clock.
             actStartDate = helpfulMethods.convertDate(txtListHeading.getText().toString(), lstFormat, dbFormat);
-            actStartTime = String.valueOf(helpfulMethods.createTimeString(hour, minute));
+            actStartTime = helpfulMethods.createTimeString(hour, minute);
 
             DBHelper_Activity dbHelper = new DBHelper_Activity(getActivity());
             SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -522,12 +521,12 @@ public void populateListView(Date reportDate) {
     } else if (page == 11) {
         // The daily journal lists all activity types on the day, ordered by date and time, without
         // the two entry rows.
-        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actStartDate=? ORDER BY actStartDate, actStartTime", new String[]{String.valueOf(activeBabyID), String.valueOf(dateString)});
+        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actStartDate=? ORDER BY actStartDate, actStartTime", new String[]{String.valueOf(activeBabyID), dateString});
     } else if (page == 12) {
         // No activity rows on this page; a cursor left from an earlier page is not read again.
         cList = null;
     } else {
-        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actType=? AND actStartDate=? ORDER BY actStartTime", new String[]{String.valueOf(activeBabyID), typeID, String.valueOf(dateString)});
+        cList = dbAct.rawQuery("SELECT * FROM tblActivity WHERE babyID=? AND actType=? AND actStartDate=? ORDER BY actStartTime", new String[]{String.valueOf(activeBabyID), typeID, dateString});
         lstItemEntry.add(new lstItem(R.drawable.icon_addlist, null, "Quick Entry", "add new record with less details", null, null));
         lstItemEntry.add(new lstItem(R.drawable.icon_addlist, null, "Full Entry", "add new record with full details", null, null));
     }

@@ -83,7 +83,7 @@ public class entryListArrayAdapter extends ArrayAdapter<lstItem> {
 	 txtActID = (TextView)itemView.findViewById(R.id.txtActID);
 
 	 if(currentItem.getActivityID()!=null)  
-		    txtActID.setText(String.valueOf(currentItem.getActivityID()));
+		    txtActID.setText(currentItem.getActivityID());
 	 else
 		    txtActID.setText("");
      
