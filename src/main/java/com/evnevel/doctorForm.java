@@ -587,7 +587,7 @@ public class doctorForm extends Fragment {
                 //Scroll to active baby in dB
                 for(int i = 0; i < actBabyC.getCount(); i++){
                     //Stop once the active baby is reached
-                    if(!(actBabyC.getInt(actBabyC.getColumnIndex(("babyID"))) != activeBaby)){
+                    if(actBabyC.getInt(actBabyC.getColumnIndex("babyID")) == activeBaby){
                         break;
                     }else{
                         actBabyC.moveToNext();
@@ -647,7 +647,7 @@ public class doctorForm extends Fragment {
             if (actBabyC.getCount() != 0){
                 //Scroll to active baby in dB
                 for(int i = 0; i < actBabyC.getCount(); i++){
-                    if(!(actBabyC.getInt(actBabyC.getColumnIndex(("babyID"))) != activeBaby)){
+                    if(actBabyC.getInt(actBabyC.getColumnIndex("babyID")) == activeBaby){
                         break;
                     }else{
                         actBabyC.moveToNext();
