@@ -185,10 +185,9 @@ public class doctorForm extends Fragment {
         int currentID = ((MyApplication) getActivity().getApplication()).getCurrentID();
 
         Date now = new Date();
-        // This pattern must match frmFormat, because save and the measurement lookup convert the
-        // button text back with frmFormat. Locale.US keeps day and month names parseable in any
-        // device language.
-        SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.US);
+        // frmFormat, because save and the measurement lookup convert the button text back with it.
+        // Locale.US keeps day and month names parseable in any device language.
+        SimpleDateFormat sdf = new SimpleDateFormat(frmFormat, Locale.US);
         SimpleDateFormat timeCalcFormat = new SimpleDateFormat("hh:mm a", Locale.US);
 
         //Get current time

@@ -248,8 +248,7 @@ public class entryForm extends Fragment {
 				.getCurrentID();
 
 		// initializes the date format for showing on each form
-		final SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM dd, yyyy",
-				Locale.US);
+		final SimpleDateFormat sdf = new SimpleDateFormat(frmFormat, Locale.US);
 		// initializes the time format for showing on each form
 		final SimpleDateFormat timeCalcFormat = new SimpleDateFormat("hh:mm a",
 				Locale.US);
