@@ -265,9 +265,9 @@ public class reportsAndCharts extends Fragment {
 								// 2 left, 3 right.
 								lstReportItem.add(new reportItem(rptDate,
 																 null,
-																 c.getString(c.getColumnIndex(c.getColumnName(1))),
-																 c.getString(c.getColumnIndex(c.getColumnName(2))),
-																 c.getString(c.getColumnIndex(c.getColumnName(3)))
+																 c.getString(1),
+																 c.getString(2),
+																 c.getString(3)
 																 ));
 								c.moveToNext();
 							}
@@ -279,10 +279,10 @@ public class reportsAndCharts extends Fragment {
 								// Diaper reports fill all five fields: date, total, pee, poop and
 								// both.
 								lstReportItem.add(new reportItem(rptDate,
-																 c.getString(c.getColumnIndex(c.getColumnName(1))),
-																 c.getString(c.getColumnIndex(c.getColumnName(2))),
-																 c.getString(c.getColumnIndex(c.getColumnName(3))),
-																 c.getString(c.getColumnIndex(c.getColumnName(4)))
+																 c.getString(1),
+																 c.getString(2),
+																 c.getString(3),
+																 c.getString(4)
 																 ));
 								c.moveToNext();
 							}
@@ -295,9 +295,9 @@ public class reportsAndCharts extends Fragment {
 								// in one day, the row shows count 3, avg 3.7 and total 11.
 								lstReportItem.add(new reportItem(rptDate,
 																 null,
-																 c.getString(c.getColumnIndex(c.getColumnName(1))),
-																 c.getString(c.getColumnIndex(c.getColumnName(2))),
-																 c.getString(c.getColumnIndex(c.getColumnName(3)))
+																 c.getString(1),
+																 c.getString(2),
+																 c.getString(3)
 																 ));
 								c.moveToNext();
 							}
@@ -325,9 +325,9 @@ public class reportsAndCharts extends Fragment {
 							String rptDate = helpfulMethods.convertDate(cur.getString(cur.getColumnIndex("mDate")), dbDate, lstBabyStatsDate);
 							lstReportItem.add(new reportItem(rptDate,
 															 null,
-															 cur.getString(cur.getColumnIndex(cur.getColumnName(1))),
-															 cur.getString(cur.getColumnIndex(cur.getColumnName(2))),
-															 cur.getString(cur.getColumnIndex(cur.getColumnName(3)))
+															 cur.getString(1),
+															 cur.getString(2),
+															 cur.getString(3)
 															 ));
 							cur.moveToNext();
 						}
